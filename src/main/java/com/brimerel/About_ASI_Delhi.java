@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brimerel.utills.AsyncTaskCompleteListener;
 import com.brimerel.utills.HTTPAsyncTask;
@@ -79,10 +80,8 @@ public class About_ASI_Delhi extends Activity implements AsyncTaskCompleteListen
      @Override
 		public void onTaskComplete(Bundle result) 
 		{
-			String about_asi_json_string = result.getString("message");
-			 
-			
 				try {
+					String about_asi_json_string = result.getString("message");
 					JSONArray array=new JSONArray(about_asi_json_string);
 					
 					for(int i=0;i<array.length();i++)
@@ -101,6 +100,10 @@ public class About_ASI_Delhi extends Activity implements AsyncTaskCompleteListen
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
+				}
+				// Still no about text: the reply was missing or could not be read.
+				if (Monument.about_asi_delhi_json == null) {
+					Toast.makeText(this, "Network Failure", Toast.LENGTH_SHORT).show();
 				}
 				
 				

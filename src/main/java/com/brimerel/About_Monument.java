@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brimerel.utills.AsyncTaskCompleteListener;
 import com.brimerel.utills.HTTPAsyncTask;
@@ -131,9 +132,8 @@ public class About_Monument extends Activity implements
 
 	@Override
 	public void onTaskComplete(Bundle result) {
-		String messages = result.getString("message");
-
 		try {
+			String messages = result.getString("message");
 			array = new JSONArray(messages);
 
 			for (int i = 0; i < array.length(); i++) {
@@ -162,6 +162,12 @@ public class About_Monument extends Activity implements
 			mticket.setVisibility(View.VISIBLE);
 		} else {
 			mticket.setVisibility(View.GONE);
+		}
+		// No coordinates means that no details came (no reply, or no monument in it): say so, and
+		// keep the map from opening on null coordinates.
+		if (lat == null) {
+			Toast.makeText(this, "Network Failure", Toast.LENGTH_SHORT).show();
+			show_on_map.setEnabled(false);
 		}
 
 	}

@@ -128,6 +128,10 @@ public class All_Monuments extends Activity implements AsyncTaskCompleteListener
 			if (Monument.all_monuments_json != null) 
 			{
 				array= new JSONArray(Monument.all_monuments_json);
+				// Cleared first, so that the reply of an earlier instance of this screen is not
+				// added twice.
+				Monument.all_monuments_name.clear();
+				Monument.all_monuments_images.clear();
 				
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject c = array.getJSONObject(i);
@@ -140,7 +144,8 @@ public class All_Monuments extends Activity implements AsyncTaskCompleteListener
 			} else {
 				Toast.makeText(All_Monuments.this, "Netwok Failure",Toast.LENGTH_SHORT).show();
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
+			// A JSONException, or a NullPointerException when no reply came.
 			Toast.makeText(All_Monuments.this, "Netwok Failure",
 					Toast.LENGTH_SHORT).show();
 		}

@@ -148,8 +148,6 @@ public class Existing_Plans extends Activity{
 				// The position is copied into a final local so the dialog's OK handler can still
 				// reach it after this method returns.
 				final int delete_item_position=position;
-				dbadapter=new DB_KeyAdapter(Existing_Plans.this);
-				dbadapter.open();
 				AlertDialog.Builder alertDialogBuilder=new AlertDialog.Builder(Existing_Plans.this);
 				alertDialogBuilder.setMessage("Want to delete plan..").setCancelable(true)
 				.setPositiveButton("OK",new DialogInterface.OnClickListener() {
@@ -158,7 +156,12 @@ public class Existing_Plans extends Activity{
 						// Deletes by the plan's own id from column 5, not by its grid position.
 						// The activity then restarts itself so the lists and arrays are rebuilt
 						// without the deleted row.
+						// The database is opened for the delete alone, so a cancelled dialog
+						// leaves no connection open.
+						dbadapter=new DB_KeyAdapter(Existing_Plans.this);
+						dbadapter.open();
 						dbadapter.deletePlanDetail(array_id_of_plan[delete_item_position]);
+						dbadapter.close();
 						finish();
 						startActivity(getIntent());
 					}

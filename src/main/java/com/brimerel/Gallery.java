@@ -93,10 +93,16 @@ public class Gallery extends Activity implements AsyncTaskCompleteListener<Strin
 			// already hold.
 			Monument.gallery_monuments_json=result.getString("message");
 			array=new JSONArray(Monument.gallery_monuments_json);
+			// Cleared first, so that the reply of an earlier instance of this screen is not added
+			// twice.
+			Monument.gallery_monuments_images.clear();
+			Monument.gallery_monuments_name.clear();
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject c = array.getJSONObject(i);
+				// The caption is added first: an image without one is then left out, and the
+				// grid, one cell per image, finds a caption for each.
+				Monument.gallery_monuments_name.add(c.getString("caption"));
 				Monument.gallery_monuments_images.add(c.getString("image"));
-				Monument.gallery_monuments_name.add(c.getString("caption"));				
 			}		
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -149,6 +149,7 @@ public class New_Plan extends Activity implements AsyncTaskCompleteListener<Stri
 				long id = dbadapter.InsertPlan(monumentsname, start_date
 							.getText().toString(), monumentsid, end_date.getText()
 							.toString(), monumenturl);
+				dbadapter.close();
 				Log.d("database id", String.valueOf(id));
 				Toast.makeText(New_Plan.this, "Saved", Toast.LENGTH_SHORT)
 						.show();
@@ -163,9 +164,6 @@ public class New_Plan extends Activity implements AsyncTaskCompleteListener<Stri
 
 			@Override
 				public void onClick(View arg0) {
-				// The selection count starts again at zero because a new fetch rebuilds the grid
-				// with nothing selected.
-				i = 0;
 				// Both counters are reset before each check so a value left from an earlier
 				// attempt cannot let a bad date range pass.
 				Monument.days_in_itinery_plan = 4;
@@ -200,6 +198,9 @@ public class New_Plan extends Activity implements AsyncTaskCompleteListener<Stri
 					planformonuments.clear();
 					planformonumentsid.clear();
 					planformonumentsname.clear();
+					// The selection count starts again at zero because the new fetch rebuilds the
+					// grid with nothing selected; a press that fetches nothing keeps both.
+					i = 0;
 					http();
 					} else {
 						Toast.makeText(New_Plan.this, "No Internet Connection",
@@ -254,12 +255,12 @@ public class New_Plan extends Activity implements AsyncTaskCompleteListener<Stri
 
 	@Override
 	public void onTaskComplete(Bundle bundle) {
-		// The save button and grid are shown even when parsing fails, leaving an empty grid.
+		// The save button and grid are shown here, and hidden again below if the reply fails.
 		save_in_db.setVisibility(View.VISIBLE);
 		save_in_db.setEnabled(true);
 		plan_for_monuments.setVisibility(View.VISIBLE);
-		String message = bundle.getString("message");
 		try {
+			String message = bundle.getString("message");
 			JSONArray popular_monuments_json = new JSONArray(message);
 			for (int i = 0; i < popular_monuments_json.length(); i++) {
 				JSONObject c = popular_monuments_json.getJSONObject(i);
@@ -276,6 +277,12 @@ public class New_Plan extends Activity implements AsyncTaskCompleteListener<Stri
 			plan_for_monuments.setAdapter(adapter);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// No reply, or an entry without a field: the lists may be part filled and the
+			// selection not sized to them, so nothing can be saved from this grid.
+			save_in_db.setEnabled(false);
+			save_in_db.setVisibility(View.INVISIBLE);
+			plan_for_monuments.setVisibility(View.GONE);
+			Toast.makeText(this, "Network Failure", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -105,10 +105,16 @@ public class Popular_Monuments extends Activity implements AsyncTaskCompleteList
             // fetching again.
             Monument.popular_monument_json = bundle.getString("message");
             array = new JSONArray(Monument.popular_monument_json);
+            // Cleared first, so that the reply of an earlier instance of this screen is not added
+            // twice.
+            Monument.popular_monuments_images.clear();
+            Monument.popular_monuments_name.clear();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject c = array.getJSONObject(i);
-                Monument.popular_monuments_images.add(c.getString("image"));
+                // The name is added first: a monument without a name then adds no image, and the
+                // grid, one cell per image, finds a name for each.
                 Monument.popular_monuments_name.add(c.getString("name"));
+                Monument.popular_monuments_images.add(c.getString("image"));
             }
         } catch (Exception e) {
             e.printStackTrace();

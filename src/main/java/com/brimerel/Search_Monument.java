@@ -43,7 +43,9 @@ public class Search_Monument extends Activity implements
 	JSONArray array;
 	String sendtoJSON;
 	/**
-	 * Static, so these lists outlive the activity; onCreate clears both before each new search.
+	 * Static, so these lists outlive the activity; onCreate clears both before each new search,
+	 * and each reply clears them again, so a request of an earlier instance of this screen adds
+	 * nothing twice.
 	 */
 	public static List<String> searchmonumentname = Collections
 			.synchronizedList(new LinkedList<String>());
@@ -94,11 +96,12 @@ public class Search_Monument extends Activity implements
 	@Override
 	public void onTaskComplete(Bundle result) {
 
-		String searchlistitem = result.getString("message");
-
 		try {
-			// A reply that is not a JSON array lands in the catch below and leaves the lists
-			// empty, so the "No Record Found" toast appears.
+			searchmonumentname.clear();
+			searchmonumentimages.clear();
+			// No reply, or one that is not a JSON array, lands in the catch below and leaves the
+			// lists empty, so the "No Record Found" toast appears.
+			String searchlistitem = result.getString("message");
 			array = new JSONArray(searchlistitem);
 
 			for (int i = 0; i < array.length(); i++) {

@@ -2,9 +2,13 @@ package com.brimerel;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
 
 import com.brimerel.utills.DB_KeyAdapter;
+
+import java.lang.reflect.Constructor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,26 @@ public class DB_KeyAdapterTest {
 		assertEquals("b.png^", plans.getString(4));
 		assertEquals(String.valueOf(second), plans.getString(5));
 		plans.close();
+		db.close();
+	}
+
+	@Test
+	public void upgradeMakesThePlansTableAfresh() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		DB_KeyAdapter db = new DB_KeyAdapter(context).open();
+		db.InsertPlan("Red Fort^", "01:01:2027", "1^", "02:01:2027", "a.png^");
+		db.close();
+		Constructor<?> helper = Class.forName(DB_KeyAdapter.class.getName() + "$DatabaseHelper")
+				.getDeclaredConstructor(Context.class);
+		helper.setAccessible(true);
+		SQLiteOpenHelper upgrade = (SQLiteOpenHelper) helper.newInstance(context);
+		upgrade.onUpgrade(upgrade.getWritableDatabase(), 1, 2);
+		upgrade.close();
+
+		db = new DB_KeyAdapter(context).open();
+		assertEquals(0, db.getAllPlan().getCount());
+		db.InsertPlan("Qutub Minar^", "03:01:2027", "2^", "03:01:2027", "b.png^");
+		assertEquals(1, db.getAllPlan().getCount());
 		db.close();
 	}
 }

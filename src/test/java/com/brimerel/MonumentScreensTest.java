@@ -1,10 +1,13 @@
 package com.brimerel;
 
 import static com.brimerel.Screens.IMAGES;
+import static com.brimerel.Screens.NAMELESS_SECOND;
 import static com.brimerel.Screens.forgetHeld;
+import static com.brimerel.Screens.serverReplying;
 import static com.brimerel.Screens.started;
 import static com.brimerel.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +64,7 @@ public class MonumentScreensTest {
 	}
 
 	@Test
-	public void popularShowsFeaturedMonumentsAndReusesThem() throws InterruptedException {
+	public void popularShowsFeaturedMonumentsAndReusesThem() throws Exception {
 		forgetHeld();
 		Popular_Monuments popular = Robolectric.setupActivity(Popular_Monuments.class);
 		AbsListView grid = filled(popular.findViewById(R.id.grid_popular_monuments));
@@ -80,6 +83,14 @@ public class MonumentScreensTest {
 		Popular_Monuments again = Robolectric.setupActivity(Popular_Monuments.class);
 		assertEquals(5, ((AbsListView) again.findViewById(R.id.grid_popular_monuments)).getAdapter().getCount());
 		assertEquals("no fetch, so no progress dialog", dialogs, ShadowDialog.getShownDialogs().size());
+
+		// A monument without a name is left out, so each shown image keeps its name.
+		forgetHeld();
+		try (AutoCloseable server = serverReplying(NAMELESS_SECOND)) {
+			AbsListView rest = filled(Robolectric.setupActivity(Popular_Monuments.class).findViewById(R.id.grid_popular_monuments));
+			assertEquals(1, rest.getAdapter().getCount());
+			assertEquals("Red Fort", text(rest.getAdapter().getView(0, null, rest), R.id.monument_name));
+		}
 	}
 
 	@Test
@@ -111,6 +122,15 @@ public class MonumentScreensTest {
 		search.putExtra("sendtoJSON", "Taj");
 		Robolectric.buildActivity(Search_Monument.class, search).setup();
 		waitUntil(() -> "No Record Found".equals(ShadowToast.getTextOfLatestToast()));
+
+		// A screen made again while its search runs: the replies to both come, and each match
+		// still shows once.
+		search.putExtra("sendtoJSON", "TOMB");
+		AbsListView first = Robolectric.buildActivity(Search_Monument.class, search).create().get().findViewById(R.id.searchmonument);
+		AbsListView again = Robolectric.buildActivity(Search_Monument.class, search).create().get().findViewById(R.id.searchmonument);
+		waitUntil(() -> first.getAdapter() != null && again.getAdapter() != null);
+		assertEquals(2, first.getAdapter().getCount());
+		assertEquals(2, again.getAdapter().getCount());
 	}
 
 	@Test
@@ -143,6 +163,24 @@ public class MonumentScreensTest {
 		about.findViewById(R.id.btn_show_on_map).performClick();
 		assertEquals("GPS is disabled in your device. Would you like to enable it?",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void monumentWithoutDetailsSaysSoAndKeepsTheMapShut() throws Exception {
+		Intent unknown = new Intent(RuntimeEnvironment.getApplication(), About_Monument.class)
+				.putExtra("id", "99").putExtra("image", IMAGES + "red_fort.png");
+		int toasts = ShadowToast.shownToastCount();
+		About_Monument about = Robolectric.buildActivity(About_Monument.class, unknown).setup().get();
+		waitUntil(() -> ShadowToast.shownToastCount() == toasts + 1);
+		assertEquals("Network Failure", ShadowToast.getTextOfLatestToast());
+		assertFalse(about.findViewById(R.id.btn_show_on_map).isEnabled());
+
+		// A reply without a message reaches the screen as no reply at all.
+		try (AutoCloseable server = serverReplying("{\"success\":0}")) {
+			Robolectric.buildActivity(About_Monument.class, unknown.putExtra("id", "2")).setup();
+			waitUntil(() -> ShadowToast.shownToastCount() == toasts + 2);
+		}
+		assertEquals("Network Failure", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 package com.brimerel;
 
 import static com.brimerel.Screens.IMAGES;
+import static com.brimerel.Screens.NAMELESS_SECOND;
 import static com.brimerel.Screens.idle;
+import static com.brimerel.Screens.serverReplying;
 import static com.brimerel.Screens.started;
 import static com.brimerel.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -103,6 +105,21 @@ public class PlanTest {
 		assertEquals("1^2^", saved.getString(2));
 		assertEquals(today, saved.getString(3));
 		assertEquals(IMAGES + "red_fort.png^" + IMAGES + "qutub_minar.png^", saved.getString(4));
+	}
+
+	@Test
+	public void newPlanOffersNoSaveFromAReplyItCannotRead() throws Exception {
+		New_Plan plan = Robolectric.setupActivity(New_Plan.class);
+		pick(plan, R.id.txt_start_date, 0);
+		pick(plan, R.id.txt_end_date, 0);
+		try (AutoCloseable server = serverReplying(NAMELESS_SECOND)) {
+			plan.findViewById(R.id.btn_save).performClick();
+			waitUntil(() -> "Network Failure".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		View save = plan.findViewById(R.id.btn_save_in_db);
+		assertFalse(save.isEnabled());
+		assertEquals(View.INVISIBLE, save.getVisibility());
+		assertEquals(View.GONE, plan.findViewById(R.id.grid_plan_monuments).getVisibility());
 	}
 
 	/** Keeps a plan of Red Fort and Qutub Minar, then one of Purana Qila, as New_Plan stores them. */

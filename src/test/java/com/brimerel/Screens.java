@@ -11,7 +11,10 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.brimerel.utills.Monument;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 final class Screens {
 
 	static final String IMAGES = "http://app-server.example/images/";
+
+	/** A reply with two monuments, the second of them without a name. */
+	static final String NAMELESS_SECOND = "{\"success\":1,\"message\":[{\"id\":\"1\",\"name\":\"Red Fort\","
+			+ "\"image\":\"a.png\"},{\"id\":\"2\",\"image\":\"b.png\"}]}";
 
 	/**
 	 * Waits for background work (AsyncTasks, the image loader) while running what it posts to the
@@ -58,5 +65,26 @@ final class Screens {
 		Intent intent = shadowOf(screen).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/**
+	 * Until the returned handle is closed, the app's requests go to a server on this machine that
+	 * gives each of them this reply.
+	 */
+	static AutoCloseable serverReplying(String reply) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = reply.getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		return () -> {
+			System.setProperty("http.proxyPort", port);
+			server.stop(0);
+		};
 	}
 }

@@ -89,7 +89,7 @@ public class DB_KeyAdapter {
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion,
 				int newVersion) {
-			db.execSQL("DROP table if exists");
+			db.execSQL("DROP table if exists " + KEY_PLAN_TABLE);
 			onCreate(db);
 		}
 	}
@@ -101,10 +101,12 @@ public class DB_KeyAdapter {
 	 */
 	public DB_KeyAdapter open() {
 		try {
-			// If opening fails, the exception is dropped and db stays null. Every later call on
-			// this adapter then throws NullPointerException.
 			db = DBHelper.getWritableDatabase();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			// Opening failed (a full disk, a failed upgrade): the caller gets the cause, not an
+			// adapter without a database.
+			throw new IllegalStateException("Cannot open the " + DATABASE_NAME + " database", e);
+		}
 		return this;
 	}
 

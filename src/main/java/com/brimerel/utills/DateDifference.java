@@ -2,6 +2,7 @@ package com.brimerel.utills;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 
@@ -38,6 +39,9 @@ public class DateDifference {
 		this.enddate = enddate;
 		this.id = id;
 		
+		// In UTC every day is 24 hours long, so a daylight-saving change between the dates
+		// cannot cost a day.
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try {
 			// Both strings must match dd:MM:yyyy, for example "05:03:2015". A parse failure is
 			// caught below, and neither static day count is changed.
