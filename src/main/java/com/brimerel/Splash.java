@@ -15,7 +15,7 @@ import android.view.WindowManager;
 public class Splash extends Activity {
 	private final long startTime = 3 * 1000;
 	private final long interval = 1 * 1000;
-	private MalibuCountDownTimer countDownTimer;
+	private SplashCountDownTimer countDownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +26,7 @@ public class Splash extends Activity {
 
 		// The timer is started in onResume, so the countdown restarts whenever the activity comes
 		// back to the foreground.
-		countDownTimer = new MalibuCountDownTimer(startTime, interval);
+		countDownTimer = new SplashCountDownTimer(startTime, interval);
 	}
 
 	@Override
@@ -57,9 +57,9 @@ public class Splash extends Activity {
 		super.onResume();
 	}
 
-	public class MalibuCountDownTimer extends CountDownTimer {
+	public class SplashCountDownTimer extends CountDownTimer {
 
-		public MalibuCountDownTimer(long startTime, long interval) {
+		public SplashCountDownTimer(long startTime, long interval) {
 			super(startTime, interval);
 		}
 
