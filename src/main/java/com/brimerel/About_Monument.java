@@ -70,7 +70,7 @@ public class About_Monument extends Activity implements
 		// call method for loading image
 		imageLoader.displayImage(imagepath, monument_image, doption, null);
 		// make request on server
-		htt();
+		http();
 
 		monument_image.setOnClickListener(this);
 		share.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class About_Monument extends Activity implements
 	}
 
 	// method for making request on server
-	public void htt() {
+	public void http() {
 		String url = "http://api.example/server_sync.php";
 		final List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("code_request", "monument"));

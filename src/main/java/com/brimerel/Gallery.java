@@ -55,7 +55,7 @@ public class Gallery extends Activity implements AsyncTaskCompleteListener<Strin
 		if (Monument.get_Gallery_Monuments_Images().isEmpty()) 
 		{
 			Monument.initImageLoader(Gallery.this);
-			htt();
+			http();
 		}
 		else 
 		{
@@ -71,7 +71,7 @@ public class Gallery extends Activity implements AsyncTaskCompleteListener<Strin
 			
 	}
 	
-	public void htt() {
+	public void http() {
 		List<NameValuePair> params=new ArrayList<NameValuePair>();
 	    params.add(new BasicNameValuePair("code_request", "gallary"));
 	    params.add(new BasicNameValuePair("asi_id", "1"));

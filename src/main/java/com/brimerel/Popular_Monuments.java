@@ -41,7 +41,7 @@ public class Popular_Monuments extends Activity implements AsyncTaskCompleteList
         // nothing has been fetched yet.
         if(Monument.get_Popular_Images().isEmpty()) {
             Monument.initImageLoader(Popular_Monuments.this);
-            htt();
+            http();
         }
         else{
             try {
@@ -83,7 +83,7 @@ public class Popular_Monuments extends Activity implements AsyncTaskCompleteList
 
     JSONArray array;
 
-    public void htt(){
+    public void http(){
         String url = "http://monument-app.example/server_sync.php";
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
         nameValuePairs.add(new BasicNameValuePair("code_request", "featured_monuments"));
