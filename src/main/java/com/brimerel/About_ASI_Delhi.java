@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class About_ASI_Delhi extends Activity implements AsyncTaskCompleteListener<String>{
-	TextView about_delhi_asi,contact_us,ab;
+	TextView about_delhi_asi,contact_us,contact_heading;
 	Button btn_feedback;
      @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class About_ASI_Delhi extends Activity implements AsyncTaskCompleteListen
 		contact_us=(TextView)findViewById(R.id.txt_about_us);
 		btn_feedback=(Button)findViewById(R.id.btn_feedback);
 		btn_feedback.setVisibility(View.GONE);
-		ab=(TextView)findViewById(R.id.con);
+		contact_heading=(TextView)findViewById(R.id.con);
 		
 		
 		if(Monument.isNetworkAvailable(About_ASI_Delhi.this) && Monument.about_asi_delhi_json==null)
@@ -47,7 +47,7 @@ public class About_ASI_Delhi extends Activity implements AsyncTaskCompleteListen
 		{
 			about_delhi_asi.setText(Monument.about_asi_delhi_json);
 			contact_us.setText(Monument.contact_us);
-			ab.setVisibility(View.VISIBLE);
+			contact_heading.setVisibility(View.VISIBLE);
 			btn_feedback.setVisibility(View.VISIBLE);
 		}
 		btn_feedback.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +94,7 @@ public class About_ASI_Delhi extends Activity implements AsyncTaskCompleteListen
 						about_delhi_asi.setText(Monument.about_asi_delhi_json);
 						contact_us.setText(Monument.contact_us);
 						
-						ab.setVisibility(View.VISIBLE);
+						contact_heading.setVisibility(View.VISIBLE);
 						btn_feedback.setVisibility(View.VISIBLE);
 					}
 				} catch (Exception e) 

@@ -294,12 +294,12 @@ public class New_Plan extends Activity implements AsyncTaskCompleteListener<Stri
 
 		switch (id) {
 		case STARTDATE_DIALOG_ID:
-			dp1 = new DatePickerDialog(this, datePickerListener, year, month,
+			dp1 = new DatePickerDialog(this, startDatePickerListener, year, month,
 					day);
 			dp1.setCanceledOnTouchOutside(false);
 			break;
 		case ENDDATE_DIALOG_ID:
-			dp1 = new DatePickerDialog(this, datePickerListener1, year, month,
+			dp1 = new DatePickerDialog(this, endDatePickerListener, year, month,
 					day);
 			dp1.setCanceledOnTouchOutside(false);
 			break;
@@ -314,8 +314,8 @@ public class New_Plan extends Activity implements AsyncTaskCompleteListener<Stri
 	private int month = 11;
 	private int day = 9;
 
-	private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDialog.OnDateSetListener() {
-		public void onDateSet(DatePicker hi, int selectedYear,
+	private DatePickerDialog.OnDateSetListener startDatePickerListener = new DatePickerDialog.OnDateSetListener() {
+		public void onDateSet(DatePicker view, int selectedYear,
 				int selectedMonth, int selectedDay) {
 
 			// set selected date into textview
@@ -330,8 +330,8 @@ public class New_Plan extends Activity implements AsyncTaskCompleteListener<Stri
 		}
 	};
 
-	private DatePickerDialog.OnDateSetListener datePickerListener1 = new DatePickerDialog.OnDateSetListener() {
-		public void onDateSet(DatePicker hi, int selectedYear,
+	private DatePickerDialog.OnDateSetListener endDatePickerListener = new DatePickerDialog.OnDateSetListener() {
+		public void onDateSet(DatePicker view, int selectedYear,
 				int selectedMonth, int selectedDay) {
 
 			// set selected date into textview
