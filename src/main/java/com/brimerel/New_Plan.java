@@ -94,7 +94,7 @@ public class New_Plan extends Activity implements AsyncTaskCompleteListener<Stri
 
 		// getRealSize gives the full display width including decorations; the catch keeps older
 		// devices on the deprecated getWidth.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Point size = new Point();
 			try {
 				getWindowManager().getDefaultDisplay().getRealSize(size);
