@@ -145,9 +145,6 @@ public class Existing_Plans extends Activity{
 			allplans.setOnItemLongClickListener(new OnItemLongClickListener() {
 
 			public boolean onItemLongClick(AdapterView<?> parent, View view,final int position, long id) {
-				// The position is copied into a final local so the dialog's OK handler can still
-				// reach it after this method returns.
-				final int delete_item_position=position;
 				AlertDialog.Builder alertDialogBuilder=new AlertDialog.Builder(Existing_Plans.this);
 				alertDialogBuilder.setMessage("Want to delete plan..").setCancelable(true)
 				.setPositiveButton("OK",new DialogInterface.OnClickListener() {
@@ -160,7 +157,7 @@ public class Existing_Plans extends Activity{
 						// leaves no connection open.
 						dbadapter=new DB_KeyAdapter(Existing_Plans.this);
 						dbadapter.open();
-						dbadapter.deletePlanDetail(array_id_of_plan[delete_item_position]);
+						dbadapter.deletePlanDetail(array_id_of_plan[position]);
 						dbadapter.close();
 						finish();
 						startActivity(getIntent());

@@ -405,8 +405,6 @@ public class New_Plan extends Activity implements AsyncTaskCompleteListener<Stri
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			final int index;
-			index = position;
 			final ViewHolder holder;
 			if (convertView == null) {
 				holder = new ViewHolder();
@@ -443,21 +441,21 @@ public class New_Plan extends Activity implements AsyncTaskCompleteListener<Stri
 					// A thumbnail tap toggles the same state as its checkbox, so i and
 					// thumbnailsselection must be changed together here and in the checkbox
 					// listener or the cap drifts.
-					if (thumbnailsselection[index]) {
+					if (thumbnailsselection[position]) {
 						i--;
 						holder.checkbox.setChecked(false);
-						thumbnailsselection[index] = false;
+						thumbnailsselection[position] = false;
 						}
 					else if (Monument.days_in_itinery_plan * 4 == i) {
 						Toast.makeText(New_Plan.this,
 								"Can't Visit too Monuments in Less Days",
 								Toast.LENGTH_SHORT).show();
 						holder.checkbox.setChecked(false);
-						thumbnailsselection[index] = false;
+						thumbnailsselection[position] = false;
 					} else {
 						i++;
 						holder.checkbox.setChecked(true);
-						thumbnailsselection[index] = true;
+						thumbnailsselection[position] = true;
 					}
 				}
 
